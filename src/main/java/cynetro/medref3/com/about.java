@@ -26,7 +26,7 @@ public class about extends Activity {
         String update_d53      = getString(R.string.update_details_53);
         String update_h4       = getString(R.string.update_details_header4);
         String update_d41      = getString(R.string.update_details_41);
-        String update_h3       = getString(R.string.update_details_header4);
+        String update_h3       = getString(R.string.update_details_header3);
 				String update_d31      = getString(R.string.update_details_31);
 				String update_d32      = getString(R.string.update_details_32);
         String update_h2       = getString(R.string.update_details_header2);

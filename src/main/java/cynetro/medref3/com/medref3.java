@@ -299,6 +299,8 @@ public class medref3 extends Activity {
         	k++;
             cur.moveToNext();
         }           
+        cur.close();
+        db.close();
          
         return data;
     	        
@@ -327,6 +329,8 @@ public class medref3 extends Activity {
         	k++;
             cur.moveToNext();
         }
+        cur.close();
+        db.close();
                  
          
         return data;

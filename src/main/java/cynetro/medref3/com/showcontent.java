@@ -175,6 +175,8 @@ public int DBrecords(String where_clause){
     String[] col={"*"};
 	Cursor cur=db.query("yxb", col, where_clause, null, null, null, "name");
 	int n=cur.getCount();
+	cur.close();
+	db.close();
 	return n;
 }
 /**
@@ -276,6 +278,8 @@ mOpenHelper.setconfig(config);
 			data[i]=cur.getString(i);
 		}else{data[i]="";}
 	}
+	cur.close();
+	db.close();
 	
 	return data;
 }

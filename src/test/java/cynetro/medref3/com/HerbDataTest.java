@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -62,9 +63,11 @@ public class HerbDataTest {
 	@Test
 	public void searchByNameMatchesNameOrAliasInNameOrder() throws Exception {
 		medref3 screen = (medref3) Start.launch();
+		int open = ShadowCloseGuard.getErrors().size();
 		String[][] rows = search(screen, 1, "棒槌");
 		assertArrayEquals(new String[] {"人参"}, rows[0]);
 		assertArrayEquals(new String[] {"甘、微苦，微温"}, rows[1]);
+		assertEquals("cursors or databases left open", open, ShadowCloseGuard.getErrors().size());
 
 		rows = search(screen, 1, "");
 		assertEquals(6, rows[0].length);
@@ -86,8 +89,10 @@ public class HerbDataTest {
 	@Test
 	public void showAllListsEveryHerbInNameOrder() throws Exception {
 		medref3 screen = (medref3) Start.launch();
+		int open = ShadowCloseGuard.getErrors().size();
 		screen.findViewById(R.id.showall).performClick();
 		String[][] rows = list(screen);
+		assertEquals("cursors or databases left open", open, ShadowCloseGuard.getErrors().size());
 		assertEquals(6, rows[0].length);
 		assertArrayEquals(sorted(rows[0]), rows[0]);
 		int ginseng = Arrays.asList(rows[0]).indexOf("人参");
@@ -106,6 +111,9 @@ public class HerbDataTest {
 		assertEquals(17, lines.length);
 		assertEquals("名称：金银花", lines[1]);
 		assertEquals("禁忌：脾胃虚寒者慎用", lines[16]);
+		int open = ShadowCloseGuard.getErrors().size();
+		record.settext("6");
+		assertEquals("cursors or databases left open", open, ShadowCloseGuard.getErrors().size());
 
 		Intent unknown = new Intent().putExtra("activityMain", "99");
 		record = Robolectric.buildActivity(showcontent.class, unknown).setup().get();

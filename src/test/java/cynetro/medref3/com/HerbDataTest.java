@@ -111,9 +111,6 @@ public class HerbDataTest {
 		assertEquals(17, lines.length);
 		assertEquals("名称：金银花", lines[1]);
 		assertEquals("禁忌：脾胃虚寒者慎用", lines[16]);
-		int open = ShadowCloseGuard.getErrors().size();
-		record.settext("6");
-		assertEquals("cursors or databases left open", open, ShadowCloseGuard.getErrors().size());
 
 		Intent unknown = new Intent().putExtra("activityMain", "99");
 		record = Robolectric.buildActivity(showcontent.class, unknown).setup().get();

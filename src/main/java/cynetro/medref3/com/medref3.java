@@ -257,8 +257,8 @@ public class medref3 extends Activity {
  
         try{ 
         	cur.moveToFirst(); 
-	        for (int i = 0; i < (int) row; i++) { 
-	    		for (int j = 0; j < (int) (colum-1); j++) {
+	        for (int i = 0; i < row; i++) { 
+	    		for (int j = 0; j < colum-1; j++) {
 	    			if(cur.getString(j)!=null) {
 	    				data[i][j]=cur.getString(j);
 	    			}else{
@@ -294,8 +294,7 @@ public class medref3 extends Activity {
         int k = 0;         
         cur.moveToFirst();        
         while(!cur.isAfterLast()){        	
-        	String ss = cur.getString(n);
-        	data[k] = ss;
+        	data[k] = cur.getString(n);
         	k++;
             cur.moveToNext();
         }           
@@ -324,8 +323,7 @@ public class medref3 extends Activity {
          
         cur.moveToFirst();        
         while(!cur.isAfterLast()){        	
-        	String ss = cur.getString(n);
-        	data[k] = ss;
+        	data[k] = cur.getString(n);
         	k++;
             cur.moveToNext();
         }

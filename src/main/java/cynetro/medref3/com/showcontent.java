@@ -37,16 +37,14 @@ public class showcontent extends Activity{
 			
 			// Record id passed by the calling activity
 			Bundle extras = getIntent().getExtras();
-			String btnText=null;    	    
 			
-			// Without extras, idx and btnText stay null, so the filter and the picture name both
-			// contain the text "null".
+			// Without extras, idx stays null, so the filter and the picture name both contain the
+			// text "null".
 			if (extras != null) {       
-				btnText = extras.getString("activityMain");
-				idx=btnText;
+				idx = extras.getString("activityMain");
 			}
 			
-			settext(btnText);
+			settext(idx);
 			
 			
 			// Prefer a picture on external storage, fall back to the bundled drawable
@@ -192,11 +190,9 @@ public String[] loadData_name(String where_clause,int colu){
 	Cursor cur = db.query("yxb", col, where_clause, null, null, null, "name");
 	String[] data= new String[cur.getCount()] ;
 	cur.moveToFirst();
-	int i=0,k=0;
+	int k=0;
 	while(!cur.isAfterLast()){
-		i=colu;
-		String ss=cur.getString(i);
-		data[k]=ss;
+		data[k]=cur.getString(colu);
 		k++;
 		cur.moveToNext();
 	}
@@ -215,11 +211,9 @@ public String[] loadData_name(int colu){
 	Cursor cur =db.query("yxb", col, null, null, null, null, "name");
 	String[] data= new String[cur.getCount()] ;
 	cur.moveToFirst();
-	int i=0,k=0;
+	int k=0;
 	while(!cur.isAfterLast()){
-		i=colu;
-		String ss=cur.getString(i);
-		data[k]=ss;
+		data[k]=cur.getString(colu);
 		k++;
 		cur.moveToNext();
 	}
@@ -242,12 +236,9 @@ public String[] loadData_content(String where_clause,int colu){
 	Cursor cur = db.query("yxb", col, where_clause, null, null, null, "name");
 	String[] data= new String[cur.getCount()];
 	cur.moveToFirst();
-	int i=0,k=0;
+	int k=0;
 	while(!cur.isAfterLast()){
-		i=colu;
-		String ss=cur.getString(i);
-
-		data[k]=ss;
+		data[k]=cur.getString(colu);
 		k++;
 		cur.moveToNext();
 	}

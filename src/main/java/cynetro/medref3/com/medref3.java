@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -49,7 +50,7 @@ public class medref3 extends Activity {
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_item);
        
         sp1.setAdapter(adapter1);
-        listView1.setCacheColorHint(0); 
+        listView1.setCacheColorHint(Color.TRANSPARENT); 
         
         // Starts on position 1, "name", so a search without touching the spinner also matches
         // alias.
@@ -200,8 +201,8 @@ public class medref3 extends Activity {
         String       aboutBtn        = getString(R.string.aboutBtn);   
         String       exitBtn         = getString(R.string.exitBtn);   
         // Item ids 1 and 2 must match the cases in onOptionsItemSelected.
-        menu.add(0, 1, 0,  aboutBtn);  
-        menu.add(0, 2, 0,  exitBtn);   
+        menu.add(Menu.NONE, 1, Menu.NONE,  aboutBtn);  
+        menu.add(Menu.NONE, 2, Menu.NONE,  exitBtn);   
         return true;   
         } 
 

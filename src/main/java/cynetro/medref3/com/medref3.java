@@ -83,33 +83,33 @@ public class medref3 extends Activity {
       	        
       	        // The three arrays line up by index only because every query runs the same filter
       	        // with ORDER BY name.
-      	        String[] leibie0 = loadData_name(where_clause,  0);
+      	        String[] item_ids = loadData_name(where_clause,  0);
         	    
-        	    String[] leibie  = loadData_name(where_clause,  1); 
+        	    String[] item_titles  = loadData_name(where_clause,  1); 
         	    // Column 12 of SELECT * is "xingwei" when counted from fields_id (0 id, 1 name, 2
         	    // cat ... 12 xingwei).
-        	    String[] leibie1 = loadData_name(where_clause, 12);
+        	    String[] item_texts = loadData_name(where_clause, 12);
         	
         	    if(fields_id[sid] !="name") {
         	    	// For the other fields the list text shows the searched column's value,
         	    	// prefixed with its label. For example, position 3 shows the pinyin value.
         	    	pre_itemtext=fields_name[sid]+"："; 
-        	    	leibie1=loadData_name(where_clause, sid);
+        	    	item_texts=loadData_name(where_clause, sid);
         	    }
 
-        	    // The row count comes from leibie. The other arrays come from the same query, so
+        	    // The row count comes from item_titles. The other arrays come from the same query, so
         	    // they have the same length.
-        	    int DBR = leibie.length;         	
+        	    int DBR = item_titles.length;         	
         	    ArrayList<HashMap<String, Object>> listItem = new ArrayList
         	    	 <HashMap<String, Object>>();           	     
         	    for(int i=0;i<DBR;i++){ 	    	
         	        HashMap<String, Object> map = new HashMap<String, Object>(); 	        
         	        map.put("ItemImage", R.drawable.a1);
-        	        map.put("ItemTitle", leibie[i]);
-        	        map.put("ItemText",  pre_itemtext + leibie1[i]);
+        	        map.put("ItemTitle", item_titles[i]);
+        	        map.put("ItemText",  pre_itemtext + item_texts[i]);
         	        // ItemId is not bound to any view. It is kept in the map so the click handler
         	        // can read it back.
-        	        map.put("ItemId",    leibie0[i]);
+        	        map.put("ItemId",    item_ids[i]);
         	        listItem.add(map);         
         	    }
         	
@@ -131,14 +131,14 @@ public class medref3 extends Activity {
 	    	        	// Returns the map built above. All its values that are read here are
 	    	        	// Strings, so the unchecked cast holds.
 	    	        	HashMap<String,String> map=(HashMap<String,String>)listView1.getItemAtPosition(position);  
-	    	        	String lText = map.get("ItemId");  
+	    	        	String item_id = map.get("ItemId");  
 	    	        	       	        	
 	    	        	final int REQUEST_CODE = 3;
 	    	        	Intent intent = new Intent();    
 	    	        	intent.setClass(medref3.this, showcontent.class);    	        	
 	    	        	// The row id travels under the key "activityMain", which showcontent must
 	    	        	// read with the same key.
-	    	        	intent.putExtra("activityMain", lText);  
+	    	        	intent.putExtra("activityMain", item_id);  
 	    	        	startActivityForResult(intent, REQUEST_CODE);  
 	    	        }  
         		
@@ -150,21 +150,21 @@ public class medref3 extends Activity {
 	   	    public void onClick(View v){  
 	   	    	// Uses the four-column projection (id, name, xingwei, guijing), so index 2 here is
 	   	    	// xingwei, not cat.
-	   	    	String[] leibie0 = loadData_name( 0);
+	   	    	String[] item_ids = loadData_name( 0);
 	    	    
-	    	    String[] leibie  = loadData_name( 1); 
-	    	    String[] leibie1 = loadData_name( 2);
+	    	    String[] item_titles  = loadData_name( 1); 
+	    	    String[] item_texts = loadData_name( 2);
 
-	    	    int DBR = leibie.length;         	    
+	    	    int DBR = item_titles.length;         	    
 	    	    ArrayList<HashMap<String, Object>> listItem = new ArrayList
 	    	    	 <HashMap<String, Object>>();        
 	    	     
 	    	    for(int i=0;i<DBR;i++){ 	    	
 	    	        HashMap<String, Object> map = new HashMap<String, Object>(); 	        
 	    	        map.put("ItemImage", R.drawable.a1);
-	    	        map.put("ItemTitle", leibie[i]);
-	    	        map.put("ItemText",  leibie1[i]);
-	    	        map.put("ItemId",    leibie0[i]);
+	    	        map.put("ItemTitle", item_titles[i]);
+	    	        map.put("ItemText",  item_texts[i]);
+	    	        map.put("ItemId",    item_ids[i]);
 	    	        listItem.add(map);         
 	    	    }
 	    	
@@ -180,12 +180,12 @@ public class medref3 extends Activity {
 	    			@Override  
 	    			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {  
         	        	HashMap<String,String> map=(HashMap<String,String>)listView1.getItemAtPosition(position);  
-        	        	String lText = map.get("ItemId");  
+        	        	String item_id = map.get("ItemId");  
         	        	       	        	
         	        	final int REQUEST_CODE = 3;
         	        	Intent intent = new Intent();    
         	        	intent.setClass(medref3.this, showcontent.class);                	        	
-        	        	intent.putExtra("activityMain", lText);  
+        	        	intent.putExtra("activityMain", item_id);  
         	        	startActivityForResult(intent, REQUEST_CODE);  
     	        }  
 	    		});     

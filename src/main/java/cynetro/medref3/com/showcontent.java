@@ -103,10 +103,10 @@ public class showcontent extends Activity{
 	}
 	
 	
-public void settext(String btnText){
+public void settext(String record_id){
 	final TextView TextView1=(TextView) findViewById(R.id.TextView1);
 	// Quotes are doubled so the id cannot break out of the SQL string literal
-	String str_filter="id = '"+String.valueOf(btnText).replace("'", "''")+"'";
+	String str_filter="id = '"+String.valueOf(record_id).replace("'", "''")+"'";
 	// This filter text stays on screen if no record matches or reading fails, because the
 	// exception below is swallowed.
 	TextView1.setText(str_filter);
